@@ -1,0 +1,11 @@
+// Stand-in for the com.makeapp utility library (served by no registry): shows a short toast.
+package com.makeapp.android.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
