@@ -2,6 +2,7 @@ package com.misalio.client.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,9 +149,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
     private void loginUserHttp(String uname, String upassword) {
         StringBuilder builder = new StringBuilder(LOGIN_URL);
         builder.append("&uname=");
-        builder.append(uname);
+        builder.append(Uri.encode(uname));
         builder.append("&upass=");
-        builder.append(upassword);
+        builder.append(Uri.encode(upassword));
         builder.append("&RegistrationID=");
         Log.e("MisaLioApplication", "registrationId----->" + MisaLioApplication.registrationId);
 
@@ -172,6 +173,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException msg) {
+                handler.sendEmptyMessage(WHAT_FAIL);
             }
 
             @Override
@@ -198,6 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAIL);
                     }
                 }
             }
@@ -220,9 +223,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                     String reUrl = "http://shop.example/user_proc_app_re.php?do=logchk";
                     StringBuilder builder = new StringBuilder(reUrl);
                     builder.append("&uname=");
-                    builder.append(uname);
+                    builder.append(Uri.encode(uname));
                     builder.append("&upass=");
-                    builder.append(upassword);
+                    builder.append(Uri.encode(upassword));
                     String pre_url = builder.toString();
                     PreferencesUtil.put(LoginActivity.this, "myUrl", pre_url);
                     intent.putExtra("myUrl", pre_url);

@@ -34,7 +34,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        // the shop's host is reached through the JVM's proxy setting
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -49,14 +48,17 @@ public class LoginActivityTest {
         ((TextView) login.findViewById(field)).setText(text);
     }
 
+    private void tapLogin() throws Exception {
+        type(R.id.etUserName, "misa");
+        type(R.id.etPassword, "misa&123");
+        login.findViewById(R.id.btnLogin).performClick();
+        awaitAnswer(login);
+    }
+
     private String logIn(String answer) throws Exception {
         server.enqueue(new MockResponse().setBody(answer));
-        type(R.id.etUserName, "misa");
-        type(R.id.etPassword, "misa123");
-        login.findViewById(R.id.btnLogin).performClick();
-        String requestLine = server.takeRequest(5, TimeUnit.SECONDS).getRequestLine();
-        awaitAnswer(login);
-        return requestLine;
+        tapLogin();
+        return server.takeRequest(5, TimeUnit.SECONDS).getRequestLine();
     }
 
     /** The answer comes on OkHttp's thread and is posted to the main looper. */
@@ -75,9 +77,9 @@ public class LoginActivityTest {
 
     @Test
     public void rightLoginSendsTheRegistrationIdStoresTheUserAndOpensTheShop() throws Exception {
-        assertEquals("GET http://shop.example/user_proc_app.php?do=logchk&uname=misa&upass=misa123&RegistrationID="
+        assertEquals("GET http://shop.example/user_proc_app.php?do=logchk&uname=misa&upass=misa%26123&RegistrationID="
                 + MisaLioApplication.registrationId + "&LogFrom=Android HTTP/1.1", logIn("{\"kts_userid\":\"7\"}"));
-        String reUrl = "http://shop.example/user_proc_app_re.php?do=logchk&uname=misa&upass=misa123";
+        String reUrl = "http://shop.example/user_proc_app_re.php?do=logchk&uname=misa&upass=misa%26123";
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(login);
         assertEquals("7", preferences.getString("user_id", null));
         assertEquals(reUrl, preferences.getString("myUrl", null));
@@ -90,6 +92,13 @@ public class LoginActivityTest {
         logIn("{\"kts_userid\":0,\"kts_username\":\"用户名或密码错误\"}");
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void failedRequestShowsAnError() throws Exception {
+        server.shutdown();
+        tapLogin();
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
