@@ -41,8 +41,8 @@ public class GuideActivity extends Activity {
         setContentView(R.layout.activity_guide);
 
         newerLayout = findViewById(R.id.rl_newer);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        dotViews = (LinearLayout) findViewById(R.id.ll_dots);
+        viewPager = findViewById(R.id.viewpager);
+        dotViews = findViewById(R.id.ll_dots);
 
         // 需不需要显示新手引导界面
         boolean newer = PreferencesUtil.getBoolean(GuideActivity.this, "newer", true);
@@ -109,7 +109,7 @@ public class GuideActivity extends Activity {
 
             View view = imgViews.get(position);
             container.addView(view);
-            return imgViews.get(position);
+            return view;
         }
 
         /**
