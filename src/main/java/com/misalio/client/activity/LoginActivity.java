@@ -96,8 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btnLogin:
                 String uname = usernameEditText.getText().toString().trim();
                 String upassword = passwordEditText.getText().toString().trim();
@@ -172,7 +171,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
         final Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException msg) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(WHAT_FAIL);
             }
 
@@ -233,8 +232,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                     LoginActivity.this.finish();
                     break;
                 case WHAT_FAIL:
-                    String userNameStr = DataUtil.getString(msg.obj, "未知错误");
-                    ToastUtil.show(LoginActivity.this, userNameStr);
+                    String message = DataUtil.getString(msg.obj, "未知错误");
+                    ToastUtil.show(LoginActivity.this, message);
                     break;
             }
         }
